@@ -1,0 +1,7 @@
+package com.obvimex.view;
+
+/**
+ * Opened by the screens here; its own content is not part of this app's code.
+ */
+public class AccountActivity extends BaseActivity {
+}
