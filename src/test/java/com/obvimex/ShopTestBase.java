@@ -1,0 +1,73 @@
+package com.obvimex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvimex.stubs.ShopServer;
+import com.obvimex.utils.SharedPreference;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app against the stand-in shop server, started once on a free port of 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    protected static ShopServer sServer;
+    protected Application app;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (sServer == null) {
+            sServer = new ShopServer(0);
+        }
+        app = RuntimeEnvironment.getApplication();
+        SharedPreference.getInstance().saveConfigString("base_url", sServer.url());
+    }
+
+    protected void save(String key, String value) {
+        SharedPreference.getInstance().saveString(app, key, value);
+    }
+
+    protected String saved(String key) {
+        return SharedPreference.getInstance().getString(app, key);
+    }
+
+    /** Lets the main looper run until the condition holds, as replies arrive from Volley's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and taps its row at the position. */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
