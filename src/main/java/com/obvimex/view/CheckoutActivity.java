@@ -640,9 +640,11 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Apply checks only that a slot is chosen (mDeliverySlot, a public field). The
-                // comment is optional and is trimmed. The date field is not checked here.
+                // comment is optional and is trimmed. The date field is not checked here; the
+                // date it shows is what the order is sent with.
                 if (mDeliverySlot.trim().length() > 0) {
                     mDeliveryCommentstr = mDeliveryComment.getText().toString().trim();
+                    mDeliveryDatestr = mDeliveryDate.getText().toString();
                     mDeliveryDteDialog.dismiss();
                     nextpage(mCurrentPosition);
                 } else {
