@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,8 +18,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app against the stand-in shop server, started once on a free port of 127.0.0.1. */
@@ -26,8 +32,20 @@ public abstract class ShopTestBase {
     protected static ShopServer sServer;
     protected Application app;
 
+    /** The device's geocoder, answering every position with the addresses a test gives it. */
+    @Implements(Geocoder.class)
+    public static class GeocoderShadow {
+        static List<Address> sAddresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return sAddresses;
+        }
+    }
+
     @Before
     public void pointAppAtServer() throws IOException {
+        GeocoderShadow.sAddresses = new ArrayList<>();
         if (sServer == null) {
             sServer = new ShopServer(0);
         }

@@ -36,14 +36,17 @@ public abstract class TextRowAdapter<T> extends RecyclerView.Adapter<TextRowAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder((CheckedTextView) LayoutInflater.from(mContext).inflate(R.layout.text_row, parent, false));
+        CheckedTextView row = (CheckedTextView) LayoutInflater.from(mContext).inflate(R.layout.text_row, parent, false);
+        if (mMarksChoice) {
+            row.setCheckMarkDrawable(android.R.drawable.btn_radio);
+        }
+        return new ViewHolder(row);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final T item = mList.get(position);
         holder.mText.setText(getLabel(item));
-        holder.mText.setCheckMarkDrawable(mMarksChoice ? android.R.drawable.btn_radio : 0);
         holder.mText.setChecked(position == mChosen);
         holder.mText.setOnClickListener(new View.OnClickListener() {
             @Override
