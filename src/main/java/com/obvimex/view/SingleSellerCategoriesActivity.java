@@ -57,6 +57,7 @@ public class SingleSellerCategoriesActivity extends BaseActivity {
         // this method again, and the lookup happens on that call.
         if (InternetCheck.isInternetOn(SingleSellerCategoriesActivity.this)) {
             mMainLayout.setVisibility(View.VISIBLE);
+            networkLayout.setVisibility(View.GONE);
             mCustomercontroller = new CustomerController(this);
             mCategoryStoreListview = (RecyclerView) findViewById(R.id.category_recycler_view);
             mSellerImgVw = (ImageView) findViewById(R.id.seller_img);
