@@ -49,6 +49,8 @@ public abstract class ShopTestBase {
         if (sServer == null) {
             sServer = new ShopServer(0);
         }
+        sServer.addresses.clear();
+        sServer.orders.clear();
         app = RuntimeEnvironment.getApplication();
         SharedPreference.getInstance().saveConfigString("base_url", sServer.url());
     }
