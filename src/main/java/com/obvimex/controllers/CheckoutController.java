@@ -21,6 +21,7 @@ import com.obvimex.view.SearchLocationActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
@@ -45,11 +46,7 @@ public class CheckoutController implements VolleyCallback {
     }
 
     public void fetchLatAndLng(String place) {
-        try {
-            get("rest/V1/locations/geocode?address=" + URLEncoder.encode(place, "utf-8"), LAT_LNG);
-        } catch (Exception e) {
-            Failure(e.getMessage());
-        }
+        get("rest/V1/locations/geocode?address=" + encode(place), LAT_LNG);
     }
 
     public void getCountries() {
@@ -61,11 +58,7 @@ public class CheckoutController implements VolleyCallback {
     }
 
     public void getDeliveryTime(String zipCode) {
-        try {
-            get("rest/V1/deliveryslots?zip=" + URLEncoder.encode(zipCode, "utf-8"), DELIVERY_TIME);
-        } catch (Exception e) {
-            Failure(e.getMessage());
-        }
+        get("rest/V1/deliveryslots?zip=" + encode(zipCode), DELIVERY_TIME);
     }
 
     public void getBankList() {
@@ -89,6 +82,15 @@ public class CheckoutController implements VolleyCallback {
             return body;
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A query value in UTF-8, which every Java platform supports. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
