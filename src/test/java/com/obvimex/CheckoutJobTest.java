@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvimex.utils.TouchyWebView;
+import com.obvimex.utils.WebViewController;
 import com.obvimex.view.CheckoutActivity;
 import com.obvimex.view.CreditcardActivity;
 import com.obvimex.view.OrderconfirmActivity;
@@ -158,14 +161,30 @@ public class CheckoutJobTest extends ShopTestBase {
     }
 
     @Test
-    public void telrOpensTheCardScreen() {
+    public void telrPaysOnItsPageFromTheCardScreen() {
         choosePayment(TELR);
         proceed();
         applyFirstSlot();
         proceed();
         Intent card = next();
         assertEquals(CreditcardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("telr_telrpayments", card.getStringExtra("paymentMethodCode"));
+        assertTrue(checkout.isFinishing());
+
+        CreditcardActivity cardScreen = Robolectric.buildActivity(CreditcardActivity.class, card).setup().get();
+        assertTrue(cardScreen.isFinishing());
+        Intent confirm = shadowOf(cardScreen).getNextStartedActivity();
+        assertEquals(OrderconfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        OrderconfirmActivity order = Robolectric.buildActivity(OrderconfirmActivity.class, confirm).setup().get();
+        TouchyWebView page = order.findViewById(R.id.payment_webview);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String number = sServer.orders.keySet().iterator().next();
+        assertEquals("telr_telrpayments", sServer.orders.get(number).get("paymentMethodCode").getAsString());
+        assertEquals(sServer.url() + "payment/telr_telrpayments?order=" + number, shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client instanceof WebViewController);
+
+        client.onPageFinished(page, "https://www.shop.example/mobitelr/index/mobileresponse?mobileSuccess=" + number);
+        assertEquals("Your order " + number + " has been placed", ((TextView) order.findViewById(R.id.order_status)).getText().toString());
     }
 
     @Test

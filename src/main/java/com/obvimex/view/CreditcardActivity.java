@@ -1,7 +1,18 @@
 package com.obvimex.view;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 /**
- * Opened by the screens here; its own content is not part of this app's code.
+ * Telr takes the card on its own payment page, which OrderconfirmActivity shows for a method
+ * paid on the web: this screen hands its extras on to it and closes.
  */
 public class CreditcardActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, OrderconfirmActivity.class).putExtras(getIntent()));
+        finish();
+    }
 }
