@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvimex.utils.TouchyWebView;
-import com.obvimex.utils.WebViewController;
 import com.obvimex.view.CheckoutActivity;
 import com.obvimex.view.CreditcardActivity;
 import com.obvimex.view.OrderconfirmActivity;
@@ -175,16 +173,12 @@ public class CheckoutJobTest extends ShopTestBase {
         Intent confirm = shadowOf(cardScreen).getNextStartedActivity();
         assertEquals(OrderconfirmActivity.class.getName(), confirm.getComponent().getClassName());
         OrderconfirmActivity order = Robolectric.buildActivity(OrderconfirmActivity.class, confirm).setup().get();
-        TouchyWebView page = order.findViewById(R.id.payment_webview);
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        TouchyWebView page = paymentPage(order);
         String number = sServer.orders.keySet().iterator().next();
         assertEquals("telr_telrpayments", sServer.orders.get(number).get("paymentMethodCode").getAsString());
-        assertEquals(sServer.url() + "payment/telr_telrpayments?order=" + number, shadowOf(page).getLastLoadedUrl());
-        WebViewClient client = shadowOf(page).getWebViewClient();
-        assertTrue(client instanceof WebViewController);
 
-        client.onPageFinished(page, "https://www.shop.example/mobitelr/index/mobileresponse?mobileSuccess=" + number);
-        assertEquals("Your order " + number + " has been placed", ((TextView) order.findViewById(R.id.order_status)).getText().toString());
+        returnTo(page, "https://www.shop.example/mobitelr/index/mobileresponse?mobileSuccess=" + number);
+        assertEquals(placed(), status(order));
     }
 
     @Test

@@ -1,21 +1,15 @@
 package com.obvimex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.obvimex.utils.TouchyWebView;
-import com.obvimex.utils.WebViewController;
 import com.obvimex.view.OrderconfirmActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWebView;
 
 public class OrderJobTest extends ShopTestBase {
 
@@ -24,31 +18,6 @@ public class OrderJobTest extends ShopTestBase {
         Intent intent = new Intent(app, OrderconfirmActivity.class).putExtra("paymentMethodCode", method)
                 .putExtra("paymentIdentifier", method).putExtra("deliveryDate", "2026-12-20").putExtra("deliveryTime", "09:00 - 12:00");
         return Robolectric.buildActivity(OrderconfirmActivity.class, intent).setup().get();
-    }
-
-    private static String status(OrderconfirmActivity order) {
-        return ((TextView) order.findViewById(R.id.order_status)).getText().toString();
-    }
-
-    private String placed() {
-        return "Your order " + sServer.orders.keySet().iterator().next() + " has been placed";
-    }
-
-    /** Places a web-paid order and returns the payment page's view once the page is loading. */
-    private TouchyWebView paymentPage(OrderconfirmActivity order) {
-        TouchyWebView page = order.findViewById(R.id.payment_webview);
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals(sServer.url() + "payment/" + sServer.orders.values().iterator().next().get("paymentMethodCode").getAsString()
-                + "?order=" + sServer.orders.keySet().iterator().next(), shadowOf(page).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, page.getVisibility());
-        assertTrue(shadowOf(page).getWebViewClient() instanceof WebViewController);
-        return page;
-    }
-
-    private static void returnTo(TouchyWebView page, String url) {
-        ShadowWebView shadow = shadowOf(page);
-        WebViewClient client = shadow.getWebViewClient();
-        client.onPageFinished(page, url);
     }
 
     @Test

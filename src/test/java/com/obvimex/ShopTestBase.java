@@ -1,5 +1,7 @@
 package com.obvimex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,16 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvimex.stubs.ShopServer;
 import com.obvimex.utils.SharedPreference;
+import com.obvimex.utils.TouchyWebView;
+import com.obvimex.utils.WebViewController;
+import com.obvimex.view.OrderconfirmActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,5 +97,30 @@ public abstract class ShopTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    protected static String status(OrderconfirmActivity order) {
+        return ((TextView) order.findViewById(R.id.order_status)).getText().toString();
+    }
+
+    protected String placed() {
+        return "Your order " + sServer.orders.keySet().iterator().next() + " has been placed";
+    }
+
+    /** Places a web-paid order and returns the payment page's view once the page is loading. */
+    protected TouchyWebView paymentPage(OrderconfirmActivity order) {
+        TouchyWebView page = order.findViewById(R.id.payment_webview);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(sServer.url() + "payment/" + sServer.orders.values().iterator().next().get("paymentMethodCode").getAsString()
+                + "?order=" + sServer.orders.keySet().iterator().next(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(shadowOf(page).getWebViewClient() instanceof WebViewController);
+        return page;
+    }
+
+    protected static void returnTo(TouchyWebView page, String url) {
+        ShadowWebView shadow = shadowOf(page);
+        WebViewClient client = shadow.getWebViewClient();
+        client.onPageFinished(page, url);
     }
 }
