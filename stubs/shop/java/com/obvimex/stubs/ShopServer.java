@@ -34,6 +34,8 @@ public class ShopServer {
     private final JsonObject mCategories = data("categories.json").getAsJsonObject();
     private final JsonObject mSlots = data("slots.json").getAsJsonObject();
     private final JsonArray mPaymentMethods = data("payment_methods.json").getAsJsonArray();
+    private final JsonElement mCountries = data("countries.json");
+    private final JsonElement mBanks = data("banks.json");
     /** The addresses sent, by id, and the orders placed, by number. */
     public final Map<Integer, JsonObject> addresses = new LinkedHashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -108,7 +110,7 @@ public class ShopServer {
             }
             return mCategories.get(parts[1]);
         } else if (method.equals("GET") && path.equals("directory/countries")) {
-            return data("countries.json");
+            return mCountries;
         } else if (method.equals("POST") && path.equals("addresses")) {
             return saveAddress(addresses.size() + 1, body(exchange));
         } else if (method.equals("PUT") && parts.length == 2 && parts[0].equals("addresses")) {
@@ -120,7 +122,7 @@ public class ShopServer {
         } else if (method.equals("GET") && path.equals("deliveryslots")) {
             return deliverySlots(query.getOrDefault("zip", ""));
         } else if (method.equals("GET") && path.equals("banks")) {
-            return data("banks.json");
+            return mBanks;
         } else if (method.equals("GET") && path.equals("paymentmethods")) {
             return mPaymentMethods;
         } else if (method.equals("POST") && path.equals("orders")) {
