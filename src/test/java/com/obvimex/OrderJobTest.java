@@ -56,6 +56,13 @@ public class OrderJobTest extends ShopTestBase {
     }
 
     @Test
+    public void paypalReportsAFailureFromItsPage() {
+        OrderconfirmActivity failed = order("paypal_express");
+        returnTo(paymentPage(failed), "https://www.shop.example/paypal/express/mobileresponse?mobileFailure=1");
+        assertEquals(app.getString(R.string.paypalPaymentFailure), status(failed));
+    }
+
+    @Test
     public void aRefusedOrderShowsTheShopsMessage() {
         OrderconfirmActivity order = order("giftcard");
         waitFor(() -> status(order).length() > 0);

@@ -40,7 +40,7 @@ public class WebViewController extends WebViewClient {
             if (url.contains("mobileSuccess")) {
                 String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus("");
-            } else if (url.contains("paytabMobileFailure")) {
+            } else if (url.contains("mobileFailure")) {
                 Log.e("paypal", "failure");
                 ((OrderconfirmActivity) context).paypalfailure(AppConstants.paypalPaymentFailure);
             }
