@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -90,6 +91,12 @@ public class AddressJobTest extends ShopTestBase {
         assertEquals("MY", address.get("country_id").getAsString());
         assertEquals("Kuala Lumpur", address.get("region").getAsString());
         assertEquals("Ann", address.get("firstname").getAsString());
+    }
+
+    @Test
+    public void aFormOpenedWithoutExtrasIsBuilt() {
+        AddaddressActivity form = form(new Intent());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.main_layout).getVisibility());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = getIntent().getExtras();
         // When isDefault arrives as true the default-address check box is hidden, so it can only
         // stay true.
-        isDefault = bundle.getBoolean("isDefault", false);
+        isDefault = bundle != null && bundle.getBoolean("isDefault", false);
         mMainLayout = findViewById(R.id.main_layout);
 
         initializedLayout();
@@ -488,10 +488,11 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 regionModels1.add(rm);
                 regionModels1.addAll(regionModels);
 
-                if(regionModels1.size()!=0) {
+                if(regionModels.size()!=0) {
                     regionSpinner(regionModels1);
                 }else{
                     mStateLayout.setVisibility(View.GONE);
+                    mRegionName = mRegionCode = mRegionId = "";
                 }
             }
 
