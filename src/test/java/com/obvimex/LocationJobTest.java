@@ -75,6 +75,19 @@ public class LocationJobTest extends ShopTestBase {
     }
 
     @Test
+    public void clearingTheFieldDropsTheSearchStillWaiting() throws InterruptedException {
+        SearchLocationActivity search = search();
+        EditText field = search.findViewById(R.id.search_location);
+        field.setText("marina");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        field.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(search.findViewById(R.id.location_list)));
+    }
+
+    @Test
     public void anUnknownPlaceOrOneNoStoreServesBlanksTheLocation() {
         SearchLocationActivity search = search();
         save("store_latitude", "1.0");

@@ -79,13 +79,13 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 Log.e("search", "string " + s.toString().trim());
+                // Cancelling the pending timer before a new one starts means each change, clearing
+                // included, restarts the 1.5 s wait, so only text left unchanged for 1.5 s is searched.
+                if (waitTimer != null) {
+                    waitTimer.cancel();
+                    waitTimer = null;
+                }
                 if (s.toString().trim().length() > 0) {
-                    // Cancelling the pending timer before a new one starts means each keystroke
-                    // restarts the 1.5 s wait, so only text left unchanged for 1.5 s is searched.
-                    if (waitTimer != null) {
-                        waitTimer.cancel();
-                        waitTimer = null;
-                    }
                     mCancelImg.setVisibility(View.VISIBLE);
                     startsearch(s.toString().trim());
                 } else {
@@ -284,5 +284,14 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         // Location updates are stopped whenever the screen leaves the foreground; onResume does
         // not restart them.
         stopLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A search still waiting on its timer is dropped with the screen.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
