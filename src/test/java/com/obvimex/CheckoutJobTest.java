@@ -145,6 +145,17 @@ public class CheckoutJobTest extends ShopTestBase {
     }
 
     @Test
+    public void paytmWithAnUnreadableSettingStaysOnPayment() {
+        save("paytm", "[{}]");
+        choosePayment(PAYTM);
+        proceed();
+        assertEquals(app.getString(R.string.chooseAnotherPaymentText), ShadowToast.getTextOfLatestToast());
+        proceed();
+        assertEquals(null, next());
+        assertEquals(1, ((ViewPager) checkout.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void fpxNeedsABankBeforeGoingOn() {
         choosePayment(FPX);
         proceed();

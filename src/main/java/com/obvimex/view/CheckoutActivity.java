@@ -299,6 +299,8 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mPagerPosition = 1;
+                            snackBar(AppConstants.getTextString(CheckoutActivity.this, AppConstants.chooseAnotherPaymentText));
                         }
 
                     } else {
