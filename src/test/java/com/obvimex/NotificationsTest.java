@@ -69,6 +69,14 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aSecondOrderMessageOpensTheSecondOrder() {
+        SharedPreference.getInstance().saveString(app, "customer_token", "token-1");
+        deliver("message", "Your order is on its way", "order_id", "100000007");
+        Notification second = deliver("message", "Your order is delivered", "order_id", "100000008");
+        assertEquals("100000008", opens(second).getStringExtra("orderId"));
+    }
+
+    @Test
     public void aSignedOutDeepLinkOpensTheLink() {
         Notification notification = deliver("message", "Weekend offers", "deep_link_url", "https://www.shop.example/offers");
         assertEquals(SplashView.class.getName(), opens(notification).getComponent().getClassName());

@@ -66,6 +66,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             mBitmap = getBitmapfromUrl(mImageUrl);
         } else {
             mImageUrl = "";
+            mBitmap = null;
         }
         createNotification(mMessage, mNotificationType, mTitle, mId, mOrderId, mDeepLinkUrl, mBitmap);
     }
@@ -95,7 +96,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         }
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, AppConstants.mChannelId);
@@ -149,6 +150,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
