@@ -131,7 +131,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         mSearchIcon.setVisibility(View.VISIBLE);
         mToolbarTitle.setText(AppConstants.getTextString(CheckoutActivity.this, AppConstants.checkoutText));
         mToolbarTitle.setVisibility(View.VISIBLE);
-        mMainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mMainLayout = findViewById(R.id.main_layout);
         cartCount();
         initializedLayout();
 
@@ -148,18 +148,18 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             networkLayout.setVisibility(View.GONE);
             mCheckoutController = new CheckoutController(this);
 
-            mViewPager = (ViewPager) findViewById(R.id.viewpager);
-            mAddressImage = (ImageView) findViewById(R.id.address_image);
-            mPaymentImage = (ImageView) findViewById(R.id.payment_image);
-            mConfirmImage = (ImageView) findViewById(R.id.confirm_image);
+            mViewPager = findViewById(R.id.viewpager);
+            mAddressImage = findViewById(R.id.address_image);
+            mPaymentImage = findViewById(R.id.payment_image);
+            mConfirmImage = findViewById(R.id.confirm_image);
 
-            mAddressPayment = (PlaceholderTextView) findViewById(R.id.address_payment);
-            mPaymentConfirm = (PlaceholderTextView) findViewById(R.id.payment_confirm);
+            mAddressPayment = findViewById(R.id.address_payment);
+            mPaymentConfirm = findViewById(R.id.payment_confirm);
 
-            mAddressText = (PlaceholderTextView) findViewById(R.id.address_text);
-            mPayment = (PlaceholderTextView) findViewById(R.id.payment_text);
-            mConfirm = (PlaceholderTextView) findViewById(R.id.confirm_text);
-            mProceedToPayment = (PlaceholderTextView) findViewById(R.id.proceedTopayment);
+            mAddressText = findViewById(R.id.address_text);
+            mPayment = findViewById(R.id.payment_text);
+            mConfirm = findViewById(R.id.confirm_text);
+            mProceedToPayment = findViewById(R.id.proceedTopayment);
             mProceedToPayment.setOnClickListener(this);
             CustomBackground.setTextBackground1(mProceedToPayment, AppConstants.getTextString(CheckoutActivity.this, AppConstants.proceedToPaymentText), robotoMedium);
             customText();
@@ -465,13 +465,13 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         View view = getLayoutInflater().inflate(R.layout.promo_code_dialog, null);
         mPromoDialog.setContentView(view);
 
-        mPromoLayout = (LinearLayout) view.findViewById(R.id.promo_layout);
-        mPromoHeader = (PlaceholderTextView) view.findViewById(R.id.promo_header);
-        mPromoBody = (PlaceholderTextView) view.findViewById(R.id.promo_body);
-        mPromoApply = (PlaceholderTextView) view.findViewById(R.id.promo_apply);
-        mPromoCancel = (PlaceholderTextView) view.findViewById(R.id.promo_cancel);
+        mPromoLayout = view.findViewById(R.id.promo_layout);
+        mPromoHeader = view.findViewById(R.id.promo_header);
+        mPromoBody = view.findViewById(R.id.promo_body);
+        mPromoApply = view.findViewById(R.id.promo_apply);
+        mPromoCancel = view.findViewById(R.id.promo_cancel);
         mPromoView = view.findViewById(R.id.promo_view);
-        mPromoCode = (EditText) view.findViewById(R.id.promo_code);
+        mPromoCode = view.findViewById(R.id.promo_code);
         // Not cancelable, so the dialog can only close through apply or decline, and each path
         // sets the promo state.
         mPromoDialog.setCancelable(false);
@@ -577,17 +577,17 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         mDeliveryDteDialog = new Dialog(CheckoutActivity.this);
         View view = getLayoutInflater().inflate(R.layout.delevery_slot_dialog, null);
         mDeliveryDteDialog.setContentView(view);
-        mDeliveryApply = (PlaceholderTextView) view.findViewById(R.id.delivery_apply);
-        mDeliveryCancel = (PlaceholderTextView) view.findViewById(R.id.delivery_cancel);
-        mDeliveryComment = (EditText) view.findViewById(R.id.delivery_comment);
-        mDeliveryCommentLabel = (PlaceholderTextView) view.findViewById(R.id.delivery_comment_label);
-        mDeliveryDate = (PlaceholderTextView) view.findViewById(R.id.delivery_date);
-        mDeliveryDateLabel = (PlaceholderTextView) view.findViewById(R.id.delivery_date_label);
-        mDeliveryHeader = (PlaceholderTextView) view.findViewById(R.id.delivery_header);
-        mDeliveryTimeLabel = (PlaceholderTextView) view.findViewById(R.id.delivery_time_label);
-        mDeliveryTimeListvw = (RecyclerView) view.findViewById(R.id.delivery_time_listvw);
+        mDeliveryApply = view.findViewById(R.id.delivery_apply);
+        mDeliveryCancel = view.findViewById(R.id.delivery_cancel);
+        mDeliveryComment = view.findViewById(R.id.delivery_comment);
+        mDeliveryCommentLabel = view.findViewById(R.id.delivery_comment_label);
+        mDeliveryDate = view.findViewById(R.id.delivery_date);
+        mDeliveryDateLabel = view.findViewById(R.id.delivery_date_label);
+        mDeliveryHeader = view.findViewById(R.id.delivery_header);
+        mDeliveryTimeLabel = view.findViewById(R.id.delivery_time_label);
+        mDeliveryTimeListvw = view.findViewById(R.id.delivery_time_listvw);
         mDeliveryView = view.findViewById(R.id.time_view);
-        mDeliveryLayout = (LinearLayout) view.findViewById(R.id.time_layout);
+        mDeliveryLayout = view.findViewById(R.id.time_layout);
         mDeliveryDteDialog.setCancelable(false);
 
         // 90% of the screen height. For example, a 2000 px tall screen gives 1800 px.
@@ -795,12 +795,12 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         View view = getLayoutInflater().inflate(R.layout.bank_list_dialog_layout, null);
         dialog.setContentView(view);
 
-        LinearLayout mRootLay = (LinearLayout) view.findViewById(R.id.root_lay);
-        RecyclerView showBankListVw = (RecyclerView) view.findViewById(R.id.bank_list_Vw);
-        PlaceholderTextView mTitle = (PlaceholderTextView) view.findViewById(R.id.title);
-        PlaceholderTextView mOk = (PlaceholderTextView) view.findViewById(R.id.submit);
-        PlaceholderTextView mCancel = (PlaceholderTextView) view.findViewById(R.id.cancel);
-        View mview = (View) view.findViewById(R.id.view);
+        LinearLayout mRootLay = view.findViewById(R.id.root_lay);
+        RecyclerView showBankListVw = view.findViewById(R.id.bank_list_Vw);
+        PlaceholderTextView mTitle = view.findViewById(R.id.title);
+        PlaceholderTextView mOk = view.findViewById(R.id.submit);
+        PlaceholderTextView mCancel = view.findViewById(R.id.cancel);
+        View mview = view.findViewById(R.id.view);
         mview.setBackgroundColor(Color.parseColor(CustomBackground.mThemeColor));
         dialog.setCancelable(false);
 

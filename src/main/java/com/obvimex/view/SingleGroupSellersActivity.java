@@ -43,8 +43,8 @@ public class SingleGroupSellersActivity extends BaseActivity {
     }
 
     public void initializedLayout() {
-        mSellerListVw = (RecyclerView) findViewById(R.id.single_group_seller_list_vw);
-        mGroupNameLabel = (PlaceholderTextView) findViewById(R.id.group_name_label);
+        mSellerListVw = findViewById(R.id.single_group_seller_list_vw);
+        mGroupNameLabel = findViewById(R.id.group_name_label);
         Type listType;
         Gson gson = new Gson();
 

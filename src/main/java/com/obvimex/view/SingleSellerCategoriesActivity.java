@@ -59,9 +59,9 @@ public class SingleSellerCategoriesActivity extends BaseActivity {
             mMainLayout.setVisibility(View.VISIBLE);
             networkLayout.setVisibility(View.GONE);
             mCustomercontroller = new CustomerController(this);
-            mCategoryStoreListview = (RecyclerView) findViewById(R.id.category_recycler_view);
-            mSellerImgVw = (ImageView) findViewById(R.id.seller_img);
-            mSellerName = (PlaceholderTextView) findViewById(R.id.seller_name);
+            mCategoryStoreListview = findViewById(R.id.category_recycler_view);
+            mSellerImgVw = findViewById(R.id.seller_img);
+            mSellerName = findViewById(R.id.seller_name);
             // A null or empty "seller_image" loads the bundled placeholder. Otherwise the
             // placeholder shows until the URL image loads.
             if (getIntent().getExtras().getString("seller_image") == null || getIntent().getExtras().getString("seller_image").equals("")) {

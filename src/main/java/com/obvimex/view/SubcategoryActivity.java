@@ -127,10 +127,9 @@ public class SubcategoryActivity extends BaseActivity {
             if (rc_childData2s.getChildrenData()!= null && rc_childData2s.getChildrenData().size() != 0) {
                 List<RC_ChildData4> mRC_ChildData1List = new ArrayList<>();
                 for (int i = 0; i < rc_childData2s.getChildrenData().size(); i++) {
-                    // Only children with isActive above zero are listed. Each is cast to
-                    // RC_ChildData4, the element type SubCategoryAdapter takes.
+                    // Only children with isActive above zero are listed.
                     if (rc_childData2s.getChildrenData().get(i).getIsActive() > 0) {
-                        mRC_ChildData1List.add((RC_ChildData4) rc_childData2s.getChildrenData().get(i));
+                        mRC_ChildData1List.add(rc_childData2s.getChildrenData().get(i));
                     }
                 }
                 mSubCategoryAdapter = new SubCategoryAdapter(SubcategoryActivity.this, mRC_ChildData1List);
@@ -148,9 +147,8 @@ public class SubcategoryActivity extends BaseActivity {
                 List<RC_ChildData5> mRC_ChildData1List = new ArrayList<>();
                 for (int i = 0; i < rc_childData3s.getChildrenData().size(); i++) {
                     if (rc_childData3s.getChildrenData().get(i).getIsActive() > 0) {
-                        // The other category level uses the same isActive filter, and each child
-                        // is cast to RC_ChildData5 for SubCategoryAdapter1.
-                        mRC_ChildData1List.add((RC_ChildData5) rc_childData3s.getChildrenData().get(i));
+                        // The other category level uses the same isActive filter.
+                        mRC_ChildData1List.add(rc_childData3s.getChildrenData().get(i));
                     }
                 }
                 mSubCategoryAdapter1 = new SubCategoryAdapter1(SubcategoryActivity.this, mRC_ChildData1List);
