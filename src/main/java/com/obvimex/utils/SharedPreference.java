@@ -21,8 +21,7 @@ public class SharedPreference {
     public String getString(Context context, String key) {
 
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
-        String str = preferences.getString(key, "empty");
-        return str;
+        return preferences.getString(key, "empty");
     }
 
     public void saveConfigString(String key, String value) {
@@ -35,8 +34,7 @@ public class SharedPreference {
     public String getConfigString(String key) {
 
         SharedPreferences preferences = MyApplication.getContext().getSharedPreferences(PREFS_NAME, 0);
-        String str = preferences.getString(key, "empty");
-        return str;
+        return preferences.getString(key, "empty");
     }
 
 

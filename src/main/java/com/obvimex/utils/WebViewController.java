@@ -38,7 +38,6 @@ public class WebViewController extends WebViewClient {
             }
         }else if (paymentType.equals("paypal_express")){
             if (url.contains("mobileSuccess")) {
-                String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus("");
             } else if (url.contains("mobileFailure")) {
                 Log.e("paypal", "failure");
@@ -55,28 +54,24 @@ public class WebViewController extends WebViewClient {
             }
         } else if (paymentType.equals("razorpay")) {
             if (url.contains("mobileSuccess")) {
-                String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).razorPaySuccess(url.replace("https://www.shop.example/mobirazorpay/index/mobileresponse/?mobileSuccess=true&", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).razorPayFailure();
             }
         } else if (paymentType.equals("telr_telrpayments")) {
             if (url.contains("mobileSuccess")) {
-                String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("https://www.shop.example/mobitelr/index/mobileresponse?mobileSuccess=", ""));
             } else if (url.contains("mobileFailure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("firstdatahosted")) {
             if (url.contains("Success")) {
-                String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("https://www.shop.example/firstdataHosted/index/host?Success=", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();
             }
         } else if (paymentType.equals("fpx")) {
             if (url.contains("Success")) {
-                String[] arr = url.split("&");
                 ((OrderconfirmActivity) context).webSuccessStatus(url.replace("https://www.shop.example/fpx/index/fpxreturn?Success", ""));
             } else if (url.contains("Failure")) {
                 ((OrderconfirmActivity) context).webFailureStatus();

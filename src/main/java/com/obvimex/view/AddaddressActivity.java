@@ -532,8 +532,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 // The preference is read again here rather than using isArea. The area list is
                 // rebuilt on every state change, with a placeholder first; a region without areas
                 // gives only the placeholder.
-                boolean b = SharedPreference.getInstance().getBoolean(AddaddressActivity.this,"is_area_address");
-                if(b) {
+                if(SharedPreference.getInstance().getBoolean(AddaddressActivity.this,"is_area_address")) {
                     mAreaList = new ArrayList<>();
                     AreaModel am = new AreaModel();
                     am.setArea_id("");
@@ -679,10 +678,10 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObjectCus = jsonArray.getJSONObject(i);
                             if(jsonObjectCus.getString("attribute_code").equalsIgnoreCase("telephone_code")){
-                                mCountryCode.setText((jsonObjectCus.getString("value")!=null && !jsonObjectCus.getString("value").equalsIgnoreCase("null") && jsonObjectCus.getString("value").trim().toString().length()>0)?jsonObjectCus.getString("value"):"");
+                                mCountryCode.setText((jsonObjectCus.getString("value")!=null && !jsonObjectCus.getString("value").equalsIgnoreCase("null") && jsonObjectCus.getString("value").trim().length()>0)?jsonObjectCus.getString("value"):"");
                             }
                             if(jsonObjectCus.getString("attribute_code").equalsIgnoreCase("telephone_number")){
-                                mMobileEdit.setText((jsonObjectCus.getString("value")!=null && !jsonObjectCus.getString("value").equalsIgnoreCase("null") && jsonObjectCus.getString("value").trim().toString().length()>0)?jsonObjectCus.getString("value").replace("+91",""):"");
+                                mMobileEdit.setText((jsonObjectCus.getString("value")!=null && !jsonObjectCus.getString("value").equalsIgnoreCase("null") && jsonObjectCus.getString("value").trim().length()>0)?jsonObjectCus.getString("value").replace("+91",""):"");
                             }
 
                         }

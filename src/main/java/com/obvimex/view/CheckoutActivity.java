@@ -179,7 +179,6 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
             iOSProgressHide();
             mMainLayout.setVisibility(View.GONE);
             networkLayout.setVisibility(View.VISIBLE);
-            networkLayout.setVisibility(View.VISIBLE);
             networkTry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,7 +277,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
                     // any other status goes to delivery slots. An empty saved string skips
                     // delivery slots and opens confirm directly.
                     mPaytmStr = SharedPreference.getInstance().getString(CheckoutActivity.this, "paytm");
-                    if (mPaytmStr.toString().trim().length() > 0) {
+                    if (mPaytmStr.trim().length() > 0) {
                         try {
                             JSONArray jsonArray = new JSONArray(mPaytmStr);
                             if (jsonArray.length() > 0) {

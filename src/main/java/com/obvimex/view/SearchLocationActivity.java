@@ -192,7 +192,6 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         // Hides the progress shown when the search started. An empty result still installs an
         // adapter, so old rows are replaced by an empty list as well as the toast.
         iOSProgressHide();
-        mLocationList = new ArrayList<>();
         mLocationList = mList;
         if (mList.size() == 0) {
             Toast.makeText(this, AppConstants.getTextString(SearchLocationActivity.this, AppConstants.noLocations), Toast.LENGTH_SHORT).show();

@@ -48,7 +48,6 @@ public class SingleGroupSellersActivity extends BaseActivity {
         Type listType;
         Gson gson = new Gson();
 
-        List<SelletItemsModel> sellerList1 = new ArrayList<>();
         listType = new TypeToken<ArrayList<SelletItemsModel>>() {
         }.getType();
 
