@@ -71,7 +71,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
      */
     private String stateSelected = "", countrySelected = "";
     private boolean mIsStateEdit = false,isDefault;
-    public List<CountryModel> sCountryModels = new ArrayList<>();
+    public List<CountryModel> mCountryModels = new ArrayList<>();
     private CheckoutController checkoutController;
     private CustomerController customerController;
     private CustomerProfile customerProfile;
@@ -421,7 +421,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
     }
 
     public void countrySuccess(List<CountryModel> countryModels){
-        sCountryModels = countryModels;
+        mCountryModels = countryModels;
         countrySpinner();
         iOSProgressHide();
     }
@@ -431,26 +431,26 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
      * still has an item and choosing it gives an empty mCountryId.
      */
     public void countryFailure(String message) {
-        sCountryModels = new ArrayList<>();
+        mCountryModels = new ArrayList<>();
         CountryModel cm = new CountryModel();
         cm.setFullNameLocale(AppConstants.getTextString(this,AppConstants.setCountryText));
         cm.setId("");
-        sCountryModels.add(cm);
+        mCountryModels.add(cm);
         countrySpinner();
         iOSProgressHide();
         snackBar(message);
     }
 
     private void countrySpinner() {
-        CountryAdapter adapter = new CountryAdapter(this, R.layout.spinner_text,sCountryModels);
+        CountryAdapter adapter = new CountryAdapter(this, R.layout.spinner_text,mCountryModels);
         mCountrySpinner.setAdapter(adapter);
         // countrySelected may be null when the extra is missing. There is no break, so the last
         // matching entry is the one selected.
         if(countrySelected!=null) {
-            for (int i=0;i<sCountryModels.size();i++) {
+            for (int i=0;i<mCountryModels.size();i++) {
                 // Names are compared without case because countrySelected can be an id from the
                 // extras or a country name from the geocoder.
-                if(sCountryModels.get(i).getId().equals(countrySelected) || sCountryModels.get(i).getFullNameLocale().equalsIgnoreCase(countrySelected)) {
+                if(mCountryModels.get(i).getId().equals(countrySelected) || mCountryModels.get(i).getFullNameLocale().equalsIgnoreCase(countrySelected)) {
                     mCountrySpinner.setSelection(i);
                 }
             }
@@ -462,12 +462,12 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
 
                 // Picking a country replaces the region list, so any earlier state choice is
                 // rebuilt from that country's regions.
-                mCountryId = sCountryModels.get(position).getId();
-                mCountryName = sCountryModels.get(position).getFullNameLocale();
+                mCountryId = mCountryModels.get(position).getId();
+                mCountryName = mCountryModels.get(position).getFullNameLocale();
 
                 List<RegionModel> regionModels = new ArrayList<>();
-                if (sCountryModels.get(position).getAvailableRegions() != null && sCountryModels.get(position).getAvailableRegions().size() > 0) {
-                    regionModels.addAll(sCountryModels.get(position).getAvailableRegions());
+                if (mCountryModels.get(position).getAvailableRegions() != null && mCountryModels.get(position).getAvailableRegions().size() > 0) {
+                    regionModels.addAll(mCountryModels.get(position).getAvailableRegions());
                 }
                 // Region names must be non-null here. compareTo is case-sensitive, so "Zeta" sorts
                 // before "alpha".
@@ -480,16 +480,16 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
 
                 // The placeholder, with an empty id and code, is added after sorting so it always
                 // stays at position 0.
-                List<RegionModel> regionModels1 = new ArrayList<>();
+                List<RegionModel> regionsWithPlaceholder = new ArrayList<>();
                 RegionModel rm = new  RegionModel();
                 rm.setName(AppConstants.getTextString(getApplicationContext(),AppConstants.selectStateText));
                 rm.setId("");
                 rm.setCode("");
-                regionModels1.add(rm);
-                regionModels1.addAll(regionModels);
+                regionsWithPlaceholder.add(rm);
+                regionsWithPlaceholder.addAll(regionModels);
 
                 if(regionModels.size()!=0) {
-                    regionSpinner(regionModels1);
+                    regionSpinner(regionsWithPlaceholder);
                 }else{
                     mStateLayout.setVisibility(View.GONE);
                     mRegionName = mRegionCode = mRegionId = "";
@@ -802,8 +802,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                 mRegionName =  mStateStr;
 
                 // This match is exact and case-sensitive, unlike the one in countrySpinner.
-                for (int i=0;i<sCountryModels.size();i++) {
-                    if(sCountryModels.get(i).getFullNameLocale().equals(countrySelected)) {
+                for (int i=0;i<mCountryModels.size();i++) {
+                    if(mCountryModels.get(i).getFullNameLocale().equals(countrySelected)) {
                         mCountrySpinner.setSelection(i);
                     }
                 }

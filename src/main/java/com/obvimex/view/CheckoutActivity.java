@@ -767,8 +767,8 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
      */
     public void setDate(int day, int month, int year) {
         String dayStr = day <= 9 ? "0" + day : "" + day;
-        int monTh = month + 1;
-        String monthStr = monTh <= 9 ? "0" + monTh : "" + monTh;
+        int monthNumber = month + 1;
+        String monthStr = monthNumber <= 9 ? "0" + monthNumber : "" + monthNumber;
         String date = year + "-" + monthStr + "-" + dayStr;
         mDeliveryDate.setText(date);
 

@@ -55,12 +55,12 @@ public class SingleGroupSellersActivity extends BaseActivity {
         // "current_seller_list". The TypeToken keeps the element type so Gson builds
         // SelletItemsModel objects.
         String mSellerListString = SharedPreference.getInstance().getString(SingleGroupSellersActivity.this, "current_seller_list");
-        List<SelletItemsModel> recentAL = gson.fromJson(mSellerListString, listType);
+        List<SelletItemsModel> sellerList = gson.fromJson(mSellerListString, listType);
         // Sellers are shown in a two-column grid.
         mSellerListVw.setLayoutManager(new GridLayoutManager(SingleGroupSellersActivity.this, 2));
         // The launching intent must carry a "store_group_name" extra for the header label.
         CustomBackground.setTextPropertyWithColor(mGroupNameLabel, getIntent().getExtras().getString("store_group_name"), robotoBold, CustomBackground.mDarkGray);
-        SellerListGridItemsAdapter mSellersAdapter = new SellerListGridItemsAdapter(SingleGroupSellersActivity.this, recentAL, robotoBold,false);
+        SellerListGridItemsAdapter mSellersAdapter = new SellerListGridItemsAdapter(SingleGroupSellersActivity.this, sellerList, robotoBold,false);
         mSellerListVw.setAdapter(mSellersAdapter);
     }
 }

@@ -35,7 +35,7 @@ public class SingleSellerCategoriesActivity extends BaseActivity {
     private PlaceholderTextView mSellerName;
     private ImageView mSellerImgVw;
     private CustomerController mCustomercontroller;
-    private List<RC_ChildData2> mRC_ChildData1List = new ArrayList<>();
+    private List<RC_ChildData2> mCategoryList = new ArrayList<>();
     private SellerCategoryViewAdapter mCategoryAdapter;
     public LinearLayout mMainLayout;
 
@@ -104,13 +104,13 @@ public class SingleSellerCategoriesActivity extends BaseActivity {
                     if (root_category.getChildrenData().get(i).getIsActive() > 0) {
                         // Rows are appended to the field list, so entries added by an earlier call
                         // stay in it.
-                        mRC_ChildData1List.add(root_category.getChildrenData().get(i));
+                        mCategoryList.add(root_category.getChildrenData().get(i));
                     }
                 }
             }
 
             mCategoryStoreListview.setLayoutManager(new LinearLayoutManager(SingleSellerCategoriesActivity.this));
-            mCategoryAdapter = new SellerCategoryViewAdapter(SingleSellerCategoriesActivity.this, mRC_ChildData1List);
+            mCategoryAdapter = new SellerCategoryViewAdapter(SingleSellerCategoriesActivity.this, mCategoryList);
             mCategoryStoreListview.setAdapter(mCategoryAdapter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public class SubcategoryActivity extends BaseActivity {
      * These fields are static, so every SubcategoryActivity instance shares them, and opening
      * another one overwrites them.
      */
-    public static RC_ChildData3 rc_childData2s;
-    public static RC_ChildData4 rc_childData3s;
+    public static RC_ChildData3 rc_childData3;
+    public static RC_ChildData4 rc_childData4;
     private boolean mCatStatus;
 
     private Bundle mBundle;
@@ -57,11 +57,11 @@ public class SubcategoryActivity extends BaseActivity {
             // ClassCastException.
             mCatStatus = mBundle.getBoolean("cat_status");
             if(mCatStatus) {
-                rc_childData2s = (RC_ChildData3) mBundle.getSerializable("child_data");
-                mCategoryName = rc_childData2s.getName();
+                rc_childData3 = (RC_ChildData3) mBundle.getSerializable("child_data");
+                mCategoryName = rc_childData3.getName();
             } else {
-                rc_childData3s = (RC_ChildData4) mBundle.getSerializable("child_data");
-                mCategoryName = rc_childData3s.getName();
+                rc_childData4 = (RC_ChildData4) mBundle.getSerializable("child_data");
+                mCategoryName = rc_childData4.getName();
             }
 
         }
@@ -73,7 +73,7 @@ public class SubcategoryActivity extends BaseActivity {
         mToolbarTitle.setText(mCategoryName);
         mToolbarTitle.setVisibility(View.VISIBLE);
         mMainLayout = findViewById(R.id.main_layout);
-        initilaizationLayout();
+        initializedLayout();
         // cartCount runs here and again in onResume, so the badge is refreshed each time the
         // screen returns to the foreground.
         cartCount();
@@ -82,7 +82,7 @@ public class SubcategoryActivity extends BaseActivity {
     /**
      * @Todo intialize all layouts and controls id's
      */
-    private void initilaizationLayout() {
+    private void initializedLayout() {
         // Views are looked up only when online. Offline, the retry button reruns this method.
         if (InternetCheck.isInternetOn(this)) {
             iOSProgressShow();
@@ -103,7 +103,7 @@ public class SubcategoryActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     iOSProgressShow();
-                    initilaizationLayout();
+                    initializedLayout();
                 }
             });
         }
@@ -124,15 +124,15 @@ public class SubcategoryActivity extends BaseActivity {
         // shown just before is hidden at once.
         iOSProgressHide();
         if(mCatStatus) {
-            if (rc_childData2s.getChildrenData()!= null && rc_childData2s.getChildrenData().size() != 0) {
-                List<RC_ChildData4> mRC_ChildData1List = new ArrayList<>();
-                for (int i = 0; i < rc_childData2s.getChildrenData().size(); i++) {
+            if (rc_childData3.getChildrenData()!= null && rc_childData3.getChildrenData().size() != 0) {
+                List<RC_ChildData4> activeChildren = new ArrayList<>();
+                for (int i = 0; i < rc_childData3.getChildrenData().size(); i++) {
                     // Only children with isActive above zero are listed.
-                    if (rc_childData2s.getChildrenData().get(i).getIsActive() > 0) {
-                        mRC_ChildData1List.add(rc_childData2s.getChildrenData().get(i));
+                    if (rc_childData3.getChildrenData().get(i).getIsActive() > 0) {
+                        activeChildren.add(rc_childData3.getChildrenData().get(i));
                     }
                 }
-                mSubCategoryAdapter = new SubCategoryAdapter(SubcategoryActivity.this, mRC_ChildData1List);
+                mSubCategoryAdapter = new SubCategoryAdapter(SubcategoryActivity.this, activeChildren);
                 mSubCategoryListview.setAdapter(mSubCategoryAdapter);
                 mSubCategoryListview.setLayoutManager(new LinearLayoutManager(SubcategoryActivity.this));
                 // setHasFixedSize tells RecyclerView that adapter changes do not alter the view's
@@ -143,15 +143,15 @@ public class SubcategoryActivity extends BaseActivity {
                 snackBar(AppConstants.getTextString(this, AppConstants.noProductsFoundText));
             }
         } else {
-            if (rc_childData3s.getChildrenData()!= null && rc_childData3s.getChildrenData().size() != 0) {
-                List<RC_ChildData5> mRC_ChildData1List = new ArrayList<>();
-                for (int i = 0; i < rc_childData3s.getChildrenData().size(); i++) {
-                    if (rc_childData3s.getChildrenData().get(i).getIsActive() > 0) {
+            if (rc_childData4.getChildrenData()!= null && rc_childData4.getChildrenData().size() != 0) {
+                List<RC_ChildData5> activeChildren = new ArrayList<>();
+                for (int i = 0; i < rc_childData4.getChildrenData().size(); i++) {
+                    if (rc_childData4.getChildrenData().get(i).getIsActive() > 0) {
                         // The other category level uses the same isActive filter.
-                        mRC_ChildData1List.add(rc_childData3s.getChildrenData().get(i));
+                        activeChildren.add(rc_childData4.getChildrenData().get(i));
                     }
                 }
-                mSubCategoryAdapter1 = new SubCategoryAdapter1(SubcategoryActivity.this, mRC_ChildData1List);
+                mSubCategoryAdapter1 = new SubCategoryAdapter1(SubcategoryActivity.this, activeChildren);
                 mSubCategoryListview.setAdapter(mSubCategoryAdapter1);
                 mSubCategoryListview.setLayoutManager(new LinearLayoutManager(SubcategoryActivity.this));
                 mSubCategoryListview.setHasFixedSize(true);
