@@ -35,10 +35,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     private Notification mNotification;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.e("Fcm token", "value " + s);
-        SharedPreference.getInstance().saveString(getApplicationContext(), "fcm_token", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e("Fcm token", "value " + token);
+        SharedPreference.getInstance().saveString(getApplicationContext(), "fcm_token", token);
     }
 
     @Override

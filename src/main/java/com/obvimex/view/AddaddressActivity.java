@@ -256,9 +256,9 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         showHideCheckBox(isDefault);
     }
 
-    public void showHideCheckBox(boolean mbool)
+    public void showHideCheckBox(boolean hide)
     {
-        if (mbool) {
+        if (hide) {
             mDefaultCheckBox.setVisibility(View.GONE);
         } else {
             mDefaultCheckBox.setVisibility(View.VISIBLE);
